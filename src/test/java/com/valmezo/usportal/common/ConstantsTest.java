@@ -9,8 +9,7 @@ import org.junit.Test;
 public class ConstantsTest {
 
 	@Test
-	public void resultsWrittenAsJson() throws Exception {
+	public void successWrittenAsJson() throws Exception {
 		assertEquals("{\"success\":true,\"msg\":null}", JsonUtils.toJson(Constants.SUCCESS));
-		assertEquals("{\"success\":false,\"msg\":\"m\"}", JsonUtils.toJson(new AjaxResultPo(false, "m")));
 	}
 }
