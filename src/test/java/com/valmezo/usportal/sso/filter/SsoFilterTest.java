@@ -53,7 +53,10 @@ public class SsoFilterTest extends PortalTestBase {
 	public void notLoggedInGetsRedirectScript() throws Exception {
 		assertFalse(pass(request("GET", "/admin/index.jsp", "text/html")));
 		assertTrue(response.getContentAsString().contains("top.location.href=\"/login.jsp\""));
-		assertTrue(pass(request("POST", "/admin/save", "application/json")));
+		assertFalse(pass(request("POST", "/admin/save", "application/json")));
+		assertEquals("{\"success\":false,\"msg\":\"没有登录或会话过期,请重新登录\"}", response.getContentAsString());
+		assertFalse(pass(new MockHttpServletRequest("POST", "/admin/save")));
+		assertTrue(response.getContentAsString().contains("<script"));
 	}
 
 	@Test
@@ -94,6 +97,8 @@ public class SsoFilterTest extends PortalTestBase {
 		assertTrue(pass(request("GET", "/css/main.css", "text/css")));
 		assertTrue(pass(request("POST", "/config", "*/*")));
 		assertTrue(pass(request("GET", "/", "text/html")));
+		assertFalse(pass(request("GET", "/admin/report.j", "text/html")));
+		assertFalse(pass(request("GET", "/log", "text/html")));
 	}
 
 	@Test

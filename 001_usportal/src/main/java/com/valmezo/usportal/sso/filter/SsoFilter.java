@@ -16,6 +16,7 @@ import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -39,7 +40,7 @@ public class SsoFilter implements Filter {
 			 HttpServletResponse res, String msg) throws IOException {
 		
 		  String accept = req.getHeader("Accept");
-		  if (accept.indexOf("json")>0){
+		  if (StringUtils.indexOf(accept, "json")>0){
 		     res.setContentType("text/json; charset=UTF-8");
 			 res.getWriter().print(JsonUtils.toJson(new AjaxResultPo(false,msg))) ;    
 		  }else{
@@ -60,7 +61,7 @@ public class SsoFilter implements Filter {
          
          //无视权限的URL后缀
          if(StringUtils.isNotBlank(subfix)){
-        	 if(ignorePrivilegeUrlSuffix.indexOf(subfix) >=0 ){
+        	 if(ArrayUtils.contains(StringUtils.split(ignorePrivilegeUrlSuffix, ", "), subfix) ){
         		  chain.doFilter(request, response); 
         		  return ;
         	 }
@@ -72,7 +73,7 @@ public class SsoFilter implements Filter {
      	    return ;
          }
          if(StringUtils.isNotBlank (ignorePrivilegeUrl)){
-        	if(ignorePrivilegeUrl.indexOf(url)>=0 ){ 
+        	if(ArrayUtils.contains(StringUtils.split(ignorePrivilegeUrl, ", "), url) ){ 
         		 chain.doFilter(request, response); 
         		 return;
         	}
@@ -85,9 +86,9 @@ public class SsoFilter implements Filter {
         	 logger.debug("未登录获取到sessionKey," + url);
              if(StringUtils.isBlank(sessionKey)){
             	 
-            	 if((req.getMethod()).equalsIgnoreCase("post") && req.getHeader("Accept").indexOf("json") > 0 ){
+            	 if((req.getMethod()).equalsIgnoreCase("post") && StringUtils.indexOf(req.getHeader("Accept"), "json") > 0 ){
             		 logger.debug("json post" + url);
-            		 chain.doFilter(request, response); 
+            		 responseResult(req, res, "没有登录或会话过期,请重新登录"); 
             		 return ;
             	 }
             	 
