@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -47,8 +46,7 @@ public class ConfigServlet extends HttpServlet
 		String key=null;
 		String[] value=null;
 		Map<String, String[]> map=req.getParameterMap();
-		Set set=map.keySet();
-		Iterator<String> iterator=set.iterator();
+		Iterator<String> iterator=map.keySet().iterator();
 		while(iterator.hasNext())
 		{
 			key=iterator.next();
@@ -80,7 +78,7 @@ public class ConfigServlet extends HttpServlet
 		url = super.getServletConfig().getInitParameter("url");
 		this.platformId=super.getServletConfig().getInitParameter("platformId");
 		logger.debug("统一门户同步地址url="+this.url);
-		String platformConfigData=HttpPostUtils.httpPost(url+"?platformId="+this.platformId, new HashMap());
+		String platformConfigData=HttpPostUtils.httpPost(url+"?platformId="+this.platformId, new HashMap<String, String>());
 		logger.debug("同步过来数据为："+platformConfigData);
 		Map<String,String> data=null;
 		try {

@@ -86,7 +86,7 @@ public class SsoFilter implements Filter {
         	 logger.debug("未登录获取到sessionKey," + url);
              if(StringUtils.isBlank(sessionKey)){
             	 
-            	 if((req.getMethod()).equalsIgnoreCase("post") && StringUtils.indexOf(req.getHeader("Accept"), "json") > 0 ){
+            	 if(req.getMethod().equalsIgnoreCase("post") && StringUtils.indexOf(req.getHeader("Accept"), "json") > 0 ){
             		 logger.debug("json post" + url);
             		 responseResult(req, res, "没有登录或会话过期,请重新登录"); 
             		 return ;

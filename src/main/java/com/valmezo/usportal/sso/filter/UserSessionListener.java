@@ -21,7 +21,7 @@ public class UserSessionListener implements HttpSessionListener {
     private Logger logger = Logger.getLogger(UserSessionListener.class);
 
     @Override
-    public void sessionCreated(HttpSessionEvent arg0) {
+    public void sessionCreated(HttpSessionEvent event) {
 
     }
   
